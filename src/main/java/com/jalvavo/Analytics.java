@@ -1,0 +1,40 @@
+package com.jalvavo;
+
+import java.lang.reflect.Method;
+
+public class Analytics {
+	// forwards to the host application's analytics through reflection
+	public static void reportScreen(String screenName) {
+		try {
+			Class<?> cls;
+
+			cls = Class
+					.forName("com.solrivo.videodownloaderforfacebookpro.free.android.fb.activities.FBViedoDownApplication");
+
+			cls.newInstance();
+			Method screenHandler = cls.getDeclaredMethod("reportScreen",
+					String.class);
+			screenHandler.invoke(null, screenName);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void sendEvent(String category, String action, String label) {
+		try {
+			Class<?> cls;
+
+			cls = Class
+					.forName("com.solrivo.videodownloaderforfacebookpro.free.android.fb.activities.FBViedoDownApplication");
+
+			cls.newInstance();
+			Method screenHandler = cls.getDeclaredMethod("send", String.class,
+					String.class, String.class);
+			screenHandler.invoke(null, category, action, label);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

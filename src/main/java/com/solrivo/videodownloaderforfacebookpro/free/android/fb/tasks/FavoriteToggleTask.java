@@ -1,0 +1,123 @@
+package com.solrivo.videodownloaderforfacebookpro.free.android.fb.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.solrivo.videodownloaderforfacebookpro.free.android.fb.R;
+import com.solrivo.videodownloaderforfacebookpro.free.android.fb.activities.VideoPlayerActivity;
+import com.solrivo.videodownloaderforfacebookpro.free.android.fb.database.VideoDatabase;
+import com.solrivo.videodownloaderforfacebookpro.free.android.fb.adapters.VideoListAdapter;
+import com.solrivo.videodownloaderforfacebookpro.free.android.fb.model.VedioItem;
+
+import java.util.ArrayList;
+
+/**
+ * Flips the saved flag of one video in the database, driven either from a list adapter or from the
+ * player screen.
+ */
+public class FavoriteToggleTask extends AsyncTask
+{
+	private VedioItem		item;
+	private VideoListAdapter	adapter	= null;
+	private Context			context;
+	private int				position;
+	private Boolean wasSaved;
+
+	public FavoriteToggleTask(Context context, VideoListAdapter adapter, int position)
+	{
+		this.context = context;
+		this.item = adapter.getVideo(position);
+		this.adapter = adapter;
+		this.position = position;
+	}
+	
+	/**
+	 * Player path: adapter stays null, so the result is reported to the player instead of
+	 * refreshing a list.
+	 */
+	public FavoriteToggleTask(VideoPlayerActivity playerActivity, VedioItem vedioItem) {
+
+		this.context = playerActivity;
+		this.item = vedioItem;
+	}
+
+	private boolean toggleSaved() {
+		VideoDatabase database = new VideoDatabase(context);
+		database.prepareDatabase();
+
+		wasSaved = item.isSaved();
+		boolean ok = false;
+		// Only videos already stored in the database can be toggled; otherwise nothing changes and
+		// false is returned.
+		if (database.isVideoSaved(item))
+		{
+			ArrayList<VedioItem> list = new ArrayList<VedioItem>(1);
+			list.add(item);
+			database.setFavorite(list, (wasSaved ? false : true));
+			item.setSaved((wasSaved ? false : true));
+			ok = true;
+		}
+		else
+		{
+			ok = false;
+		}
+		return ok;
+	}
+
+	protected Boolean runToggle(Boolean... args)
+	{
+		return toggleSaved();
+	}
+
+	protected void handleResult(Boolean result) {
+
+		super.onPostExecute(result);
+		
+		if(adapter != null)
+		{
+			// A false result means the video is not in the database, so the user is told to
+			// download it first.
+			if (!result)
+			{
+				Toast.makeText(context, context.getString(R.string.downloadFrist), Toast.LENGTH_LONG).show();
+			}
+
+			if (adapter != null)
+			{
+				// Flips the list copy against wasSaved even on failure, because this branch runs
+				// whatever the result.
+				adapter.getVideo(position)
+						.setSaved((wasSaved ? false : true));
+				adapter.notifyDataSetChanged();
+				adapter.notifyDataSetInvalidated();
+			}
+		}
+		else
+		{
+			
+			((VideoPlayerActivity)context).updateFavorite(item.isSaved(), result);
+			
+		}
+		
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params)
+	{
+		return runToggle((Boolean[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		
+		handleResult((Boolean)result);
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+	}
+}
