@@ -12,7 +12,7 @@ public class Analytics {
 					.forName("com.solrivo.videodownloaderforfacebookpro.free.android.fb.activities.FBViedoDownApplication");
 
 			cls.newInstance();
-			Method screenHandler = cls.getDeclaredMethod("reportScreen",
+			Method screenHandler = cls.getDeclaredMethod("trackScreen",
 					String.class);
 			screenHandler.invoke(null, screenName);
 
@@ -29,7 +29,7 @@ public class Analytics {
 					.forName("com.solrivo.videodownloaderforfacebookpro.free.android.fb.activities.FBViedoDownApplication");
 
 			cls.newInstance();
-			Method screenHandler = cls.getDeclaredMethod("send", String.class,
+			Method screenHandler = cls.getDeclaredMethod("trackEvent", String.class,
 					String.class, String.class);
 			screenHandler.invoke(null, category, action, label);
 

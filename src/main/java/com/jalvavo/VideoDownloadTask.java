@@ -11,8 +11,8 @@ import android.os.AsyncTask;
 import android.support.v7.a.o;
 import android.util.Log;
 
-import com.jalvavo.data.VideoDatabase;
-import com.jalvavo.data.VideoItem;
+import com.jalvavo.db.VideoDatabase;
+import com.jalvavo.db.VideoItem;
 import com.jalvavo.util.AppStorageUtil;
 
 import java.io.BufferedInputStream;
@@ -85,9 +85,9 @@ public class VideoDownloadTask extends AsyncTask {
 					}
 				}
 				
-				video.setFolder(folder.getAbsolutePath());
+				video.setFolderName(folder.getAbsolutePath());
 				video.setFileName(file.getName());
-				video.setDate(new java.util.Date());
+				video.setDate(new Date().toString());
 				video.setThumbnail(AppStorageUtil.getThumbnailPath(context, file.getAbsolutePath()));
 				video.setSize((int) (conection.getContentLength() / 1024)+ totalKB);
 				video.setDownloaded(0);
@@ -124,7 +124,7 @@ public class VideoDownloadTask extends AsyncTask {
 				});
 		
 		VideoDatabase db = VideoDatabase.getInstance(context);
-		long videoId = db.insert(video);
+		long videoId = db.insertVideo(video);
 		if (videoId < 0) {
 			Log.e("FB_DIRECT", "video row not inserted");
 		} 

@@ -19,8 +19,8 @@ import com.jalvavo.billing.util.IabHelper.IabAsyncInProgressException;
 import com.jalvavo.billing.util.IabResult;
 import com.jalvavo.billing.util.Inventory;
 import com.jalvavo.billing.util.Purchase;
-import com.jalvavo.data.VideoDatabase;
-import com.jalvavo.data.VideoItem;
+import com.jalvavo.db.VideoDatabase;
+import com.jalvavo.db.VideoItem;
 import com.jalvavo.service.clipboard.ClipboardAlarmReceiver;
 import com.jalvavo.util.AppStorageUtil;
 
@@ -196,8 +196,8 @@ public class VideoGridActivity extends e {
 		}
 		GridView gridview = (GridView) findViewById(R.id.vid_grid);
 
-		List<VideoItem> videos = VideoDatabase.getInstance(this).getVideos();
-		gridview.setAdapter(new VideoGridAdapter(this, videos));
+		List<VideoItem> videos = VideoDatabase.getInstance(this).getAllVideos();
+		gridview.setAdapter(new VideoAdapter(this, videos));
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v,

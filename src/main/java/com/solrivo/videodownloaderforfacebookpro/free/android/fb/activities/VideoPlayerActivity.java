@@ -35,9 +35,9 @@ import com.mopub.mobileads.MoPubView;
 import com.solrivo.videodownloaderforfacebookpro.free.android.fb.R;
 import com.solrivo.videodownloaderforfacebookpro.free.android.fb.adapters.VideoListAdapter;
 import com.solrivo.videodownloaderforfacebookpro.free.android.fb.tasks.DownloadTask;
-import com.solrivo.videodownloaderforfacebookpro.free.android.fb.tasks.FavoriteTask;
-import com.solrivo.videodownloaderforfacebookpro.free.android.fb.tasks.SaveBitmapTask;
-import com.solrivo.videodownloaderforfacebookpro.free.android.fb.tasks.SaveForLaterTask;
+import com.solrivo.videodownloaderforfacebookpro.free.android.fb.tasks.FavoriteToggleTask;
+import com.solrivo.videodownloaderforfacebookpro.free.android.fb.tasks.ThumbnailTask;
+import com.solrivo.videodownloaderforfacebookpro.free.android.fb.tasks.MarkLaterTask;
 import com.solrivo.videodownloaderforfacebookpro.free.android.fb.model.Constants;
 import com.solrivo.videodownloaderforfacebookpro.free.android.fb.model.VedioItem;
 
@@ -91,7 +91,7 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
         this.item = b.getParcelable("item");
         downloadButton = (ImageView) findViewById(R.id.downloadBtn);
         favoriteButton = (ImageView) findViewById(R.id.addToFavorite);
-        if (item.isFavorite()) {
+        if (item.isSaved()) {
             favoriteButton.setImageResource(R.drawable.fav_on_btn);
         }
         stopButton = (ImageView) findViewById(R.id.stopBtn);
@@ -173,7 +173,7 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
 
             @Override
             public void onClick(View v) {
-                FavoriteTask saveItem = new FavoriteTask(VideoPlayerActivity.this, item);
+                FavoriteToggleTask saveItem = new FavoriteToggleTask(VideoPlayerActivity.this, item);
                 saveItem.execute();
             }
         });
@@ -203,7 +203,7 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
                         // the video. The result may be null; callers check for that before saving
                         // it.
                         thumbnail = extractFrame(videoUri.toString(), 100);
-                        item.setThumbnail(thumbnail);
+                        item.setThumbnailBitmap(thumbnail);
                     }
                 });
 
@@ -408,7 +408,7 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
             // was already retrieved.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         return bitmap;
@@ -448,7 +448,7 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
         // Mirrors the favourite state into the list row that opened this screen; on the plain list
         // the item is removed, and the row is addressed by index.
         if (adapter != null && adapterPosition != -1) {
-           adapter.getVideo(adapterPosition).setFavorite(isFavorite);
+           adapter.getVideo(adapterPosition).setSaved(isFavorite);
             adapter.getVideo(adapterPosition).setFavoriteTime(item.getFavoriteTime());
             if (adapter.getFromWhere() == Constants.FROM_LIST)
                 adapter.remove(item);
@@ -489,14 +489,14 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
                     downloadTask.execute();
 
                 } else {
-                    SaveForLaterTask saveTask = new SaveForLaterTask(
+                    MarkLaterTask saveTask = new MarkLaterTask(
                             VideoPlayerActivity.this, item, fromWhere);
                     saveTask.execute();
                     // The thumbnail is saved here only for saved-list items; downloads save it in
                     // onDownloadFinished.
                     if (fromWhere == Constants.FROM_SAVED && thumbnail != null
                             && item.getThumbnailName() != null) {
-                        SaveBitmapTask saveBitmap = new SaveBitmapTask(
+                        ThumbnailTask saveBitmap = new ThumbnailTask(
                                 thumbnail, item.getThumbnailName());
                         saveBitmap.execute();
                     }
@@ -517,7 +517,7 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
         favoriteButton.setVisibility(View.VISIBLE);
         downloadTask = null;
         if (thumbnail != null && item.getThumbnailName() != null) {
-            SaveBitmapTask saveBitmap = new SaveBitmapTask(
+            ThumbnailTask saveBitmap = new ThumbnailTask(
                     thumbnail, item.getThumbnailName());
             saveBitmap.execute();
         }

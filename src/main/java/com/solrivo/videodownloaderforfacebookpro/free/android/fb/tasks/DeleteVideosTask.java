@@ -76,7 +76,7 @@ public class DeleteVideosTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return runDelete((Boolean[]) params);
+		return runDelete();
 	}
 
 	@Override

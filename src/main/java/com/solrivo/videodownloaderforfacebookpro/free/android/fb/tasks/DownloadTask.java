@@ -169,7 +169,7 @@ public class DownloadTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] arg0)
 	{
-		return runDownload((String[]) arg0);
+		return runDownload();
 	}
 
 	@Override

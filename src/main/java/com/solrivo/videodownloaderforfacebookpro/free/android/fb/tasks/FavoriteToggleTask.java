@@ -105,7 +105,7 @@ public class FavoriteToggleTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return runToggle((Boolean[])params);
+		return runToggle();
 	}
 
 	@Override

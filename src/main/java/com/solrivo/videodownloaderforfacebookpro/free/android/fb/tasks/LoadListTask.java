@@ -90,7 +90,7 @@ public class LoadListTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 
-		return runLoad((String[]) params);
+		return runLoad();
 	}
 
 	@Override

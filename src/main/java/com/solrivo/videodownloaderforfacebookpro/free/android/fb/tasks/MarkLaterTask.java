@@ -52,7 +52,7 @@ public class MarkLaterTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return runMarkLater((Boolean[])params);
+		return runMarkLater();
 	}
 
 	@Override

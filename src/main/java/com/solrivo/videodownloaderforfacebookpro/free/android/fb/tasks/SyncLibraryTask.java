@@ -35,7 +35,7 @@ public class SyncLibraryTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 
-		return runSync((Void[])params);
+		return runSync();
 	}
 
 

@@ -114,7 +114,7 @@ public class ThumbnailTask extends AsyncTask
 				if (bitmap == null && item.getThumbnail() != null && item.getThumbnail().startsWith("http"))
 				{
 					// Download bitmap
-					if(MainActivity.isOnline()){
+					if(MainActivity.isNetworkAvailable()){
 					bitmap = downloadBitmap(item.getThumbnail());
 					
 						// Save the bitmap locally
@@ -185,7 +185,7 @@ public class ThumbnailTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return runLoad((String[])params);
+		return runLoad();
 	}
 
 	@Override

@@ -1,0 +1,24 @@
+package com.jalvavo.billing.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A purchase as the store reports it: its purchase data JSON and the store's signature of it.
+ */
+public class Purchase {
+    String itemType;
+    String sku;
+    String originalJson;
+    String signature;
+
+    public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
+        this.itemType = itemType;
+        this.originalJson = jsonPurchaseInfo;
+        this.signature = signature;
+        sku = new JSONObject(jsonPurchaseInfo).getString("productId");
+    }
+
+    public String getItemType() { return itemType; }
+    public String getSku() { return sku; }
+}

@@ -1,0 +1,6 @@
+// A stand-in for the support library's FragmentActivity, written from its callers.
+package android.support.v4.app;
+
+public class FragmentActivity extends android.app.Activity {
+	public r f() { return new r(getFragmentManager()); }
+}
