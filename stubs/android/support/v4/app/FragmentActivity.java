@@ -3,4 +3,5 @@ package android.support.v4.app;
 
 public class FragmentActivity extends android.app.Activity {
 	public r f() { return new r(getFragmentManager()); }
+	@Override public void onBackPressed() { if (!getFragmentManager().popBackStackImmediate()) super.onBackPressed(); }
 }

@@ -54,6 +54,9 @@ public class DownloadsFragment extends Fragment implements Deletable
 
 	@Override
 	public void onVideosLoaded(ArrayList<VedioItem> videos) {
+		if (!isAdded()) {
+			return; // the user left this screen before the list came
+		}
 		// The same adapter is kept, so a player still downloading for one of its rows can mark it.
 		if (adapter == null) {
 			adapter = new VideoListAdapter(h(), videos, fromWhere);
