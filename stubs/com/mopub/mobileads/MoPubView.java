@@ -8,8 +8,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class MoPubView extends TextView {
-	private String adUnitId;
-
 	public MoPubView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(Color.LTGRAY);
@@ -17,7 +15,6 @@ public class MoPubView extends TextView {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd() {

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class RenviDorBannerAd extends TextView {
-	private String adUnitId;
 	private b listener;
 
 	public RenviDorBannerAd(Context context, AttributeSet attrs) {
@@ -20,7 +19,6 @@ public class RenviDorBannerAd extends TextView {
 	}
 
 	public void setAdUnitID(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setListener(b listener) {

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public class a {
 	private final Context context;
-	private String zoneId;
 	private b listener;
 
 	public a(Context context) {
@@ -16,7 +15,6 @@ public class a {
 	}
 
 	public void b(String zoneId) {
-		this.zoneId = zoneId;
 	}
 
 	public void a(b listener) {

@@ -28,9 +28,7 @@ public class VideoItem {
     public void setDuration(String duration) { this.duration = duration; }
     public int getSize() { return size; }
     public void setSize(int size) { this.size = size; }
-    public String getThumbnail() { return thumbnail; }
     public void setThumbnail(String thumbnail) { this.thumbnail = thumbnail; }
-    public int getDownloaded() { return downloaded; }
     public void setDownloaded(int downloaded) { this.downloaded = downloaded; }
 
     /** The file's path: its folder and name joined. */

@@ -9,13 +9,9 @@ import org.json.JSONObject;
 public class Purchase {
     String itemType;
     String sku;
-    String originalJson;
-    String signature;
 
     public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
         this.itemType = itemType;
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         sku = new JSONObject(jsonPurchaseInfo).getString("productId");
     }
 

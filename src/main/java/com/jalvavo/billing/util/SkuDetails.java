@@ -7,13 +7,9 @@ import org.json.JSONObject;
  * An item's details (price, title) as the store reports them in JSON.
  */
 public class SkuDetails {
-    String itemType;
     String sku;
-    String json;
 
     public SkuDetails(String itemType, String jsonSkuDetails) throws JSONException {
-        this.itemType = itemType;
-        this.json = jsonSkuDetails;
         sku = new JSONObject(jsonSkuDetails).getString("productId");
     }
 
