@@ -76,7 +76,7 @@ public class VideoGridActivityTest {
 		assertFalse(act.isFinishing());
 		assertFalse(prefs.getBoolean("trail_one_finish", false));
 		assertEquals(2, grid.getCount());
-		assertNotNull(grid.getChildAt(1).findViewById(R.id.thumb));
+		assertEquals(120, grid.getChildAt(1).findViewById(R.id.thumb).getHeight());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent view = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -31,6 +31,7 @@ public class MainActivityTest {
 			assertEquals(screens[i], a.getCurrentFragment().getClass());
 			assertEquals(a.getResources().getStringArray(R.array.nav_drawer_items)[i], a.getActionBar().getTitle().toString());
 			assertEquals(View.GONE, drawer.getVisibility());
+			assertEquals(i, drawer.getCheckedItemPosition());
 		}
 		a.onBackPressed();
 		idle();
