@@ -37,7 +37,7 @@ public class DrawerLayout extends FrameLayout {
 	public void i(View v) {
 		if (!j(v)) return;
 		v.setVisibility(GONE);
-		if (listener != null) listener.b(v);
+		if (listener != null) v.post(() -> listener.b(v));
 	}
 	public boolean toggleDrawer() {
 		if (drawer == null) return false;

@@ -32,6 +32,8 @@ public class MainActivityTest {
 			assertEquals(a.getResources().getStringArray(R.array.nav_drawer_items)[i], a.getActionBar().getTitle().toString());
 			assertEquals(View.GONE, drawer.getVisibility());
 			assertEquals(i, drawer.getCheckedItemPosition());
+			View delete = a.findViewById(R.id.action_delete);
+			assertEquals(i == 1 || i == 2, delete != null && delete.isShown());
 		}
 		a.onBackPressed();
 		idle();
