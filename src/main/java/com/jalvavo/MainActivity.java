@@ -48,7 +48,7 @@ public class MainActivity extends e {
 
 		webView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
-				activity.setProgress(progress * 1000);
+				activity.setProgress(progress * 100);
 			}
 		});
 
@@ -92,7 +92,7 @@ public class MainActivity extends e {
 					}
 				} else if ((url.contains("video") || url.contains("mp4"))
 						&& lastVideoUrl.contains(url)) {
-					int s = url.lastIndexOf('/');
+					int s = url.lastIndexOf('/', url.lastIndexOf('?') < 0 ? url.length() : url.lastIndexOf('?'));
 					int esep = url.lastIndexOf('?');
 					if (esep < 0) {
 						esep = url.length();
@@ -134,6 +134,10 @@ public class MainActivity extends e {
 		downloadStarted = false;
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clip = clipboard.getPrimaryClip();
+		if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+			finish();
+			return;
+		}
 		ClipData.Item item = clip.getItemAt(0);
 		startUrl = item.getText().toString();
 

@@ -57,6 +57,7 @@ public class VideoAdapter extends BaseAdapter {
             // .../video/media/42.
             uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + query.getInt(query.getColumnIndex("_id")));
         }
+        if (query != null) query.close();
         return uri;
     }
 

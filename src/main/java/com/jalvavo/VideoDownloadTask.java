@@ -99,6 +99,7 @@ public class VideoDownloadTask extends AsyncTask {
 				Log.d("ImageManager", "download ready in" + ((etime - stime) / 1000)
 						+ " sec");
 				System.gc();
+				return file.getAbsolutePath();
 			}
 
 		} catch (IOException e) {
@@ -110,6 +111,13 @@ public class VideoDownloadTask extends AsyncTask {
 	protected void onDownloadFinished(String file_url) {
 		super.onPostExecute(file_url);
 
+		if (file_url == null) {
+			notificationBuilder.a(true);
+			notificationBuilder.b("Download failed").a(0, 0, false);
+			notificationBuilder.a("Download failed");
+			notificationManager.notify(notificationId, notificationBuilder.a());
+			return;
+		}
 
 		MediaScannerConnection.scanFile(
 				context,

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.jalvavo.db.VideoDatabase;
+import com.jalvavo.db.VideoItem;
 import com.jalvavo.service.clipboard.ClipboardAlarmReceiver;
 import com.jalvavo.util.AppStorageUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -92,6 +94,43 @@ public class DirectDownloadTest {
 		assertEquals(body.length, Files.size(files[0].toPath()));
 		assertEquals(files[0].getPath(), VideoDatabase.getInstance(app).getAllVideos().get(0).getPath());
 		assertEquals(1, AppStorageUtil.getVideoCount(AppStorageUtil.getPrefs(app)));
+	}
+
+	@Test
+	public void emptyClipboardClosesTheScreen() {
+		app.getSystemService(ClipboardManager.class).clearPrimaryClip();
+		assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
+	public void repeatedVideoLinkShowsItsName() {
+		WebView w = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.fb_view);
+		String url = "https://video.example.com/v/clip.mp4?p=a/b";
+		assertFalse(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url));
+		assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url));
+		assertEquals("clip.mp4", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedDownloadStoresNothing() throws Exception {
+		page().showHTML("http://127.0.0.1:1/v.mp4");
+		NotificationManager nm = app.getSystemService(NotificationManager.class);
+		until(() -> !shadowOf(nm).getAllNotifications().isEmpty()
+				&& "Download failed".equals(shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+		assertEquals("Download failed", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+		assertTrue(VideoDatabase.getInstance(app).getAllVideos().isEmpty());
+	}
+
+	@Test
+	public void listingWhileStoringKeepsTheConnection() throws Exception {
+		VideoDatabase db = VideoDatabase.getInstance(app);
+		Thread writer = new Thread(() -> {
+			for (int i = 0; i < 100; i++) db.insertVideo(new VideoItem());
+		});
+		writer.start();
+		while (writer.isAlive()) db.getAllVideos();
+		writer.join();
+		assertEquals(100, db.getAllVideos().size());
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
         return maxId;
     }
 
-    public long insertVideo(VideoItem item) {
+    public synchronized long insertVideo(VideoItem item) {
         // New ids are max + 1, e.g. 7 after a max of 6, so an id deleted from the top is handed
         // out again. The item's id is set before the insert.
         int id = getMaxId();
@@ -69,7 +69,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
         return rowId;
     }
 
-    public List<VideoItem> getAllVideos() {
+    public synchronized List<VideoItem> getAllVideos() {
         SQLiteDatabase db = getReadableDatabase();
         String[] columns = {"ID", "FILE_NAME", "FOLDER_NAME", "DATE", "FAVORITE", "DURATION", "SIZE"};
         // Newest first, since ids grow with each insert.
@@ -91,7 +91,7 @@ public class VideoDatabase extends SQLiteOpenHelper {
         return items;
     }
 
-    public int deleteVideo(VideoItem item) {
+    public synchronized int deleteVideo(VideoItem item) {
         SQLiteDatabase db = getReadableDatabase();
         // Returns the number of rows removed, 0 if no row has this id.
         int rows = db.delete("VIDEO", "ID=?", new String[]{"" + item.getId()});
