@@ -163,8 +163,8 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
 
             @Override
             public void onClick(View v) {
-                // Runs before the dialog; when an interstitial loads and is then dismissed or
-                // fails, the listener finishes this activity.
+                // Runs before the dialog; when an interstitial loads and is then dismissed, the
+                // listener finishes this activity.
                 showInterstitialAd();
                 showSaveDialog(true);
             }
@@ -325,9 +325,11 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             File imageFile = new File(filePath);
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
@@ -534,8 +536,8 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
     }
 
     /**
-     * Interstitials appear only after the download button is tapped; closing the ad, or a failed
-     * load, ends the player screen.
+     * Interstitials appear only after the download button is tapped; closing the ad ends the player
+     * screen, while a failed load leaves it open.
      */
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
         finish();
@@ -543,7 +545,6 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
 
     public void onInterstitialFailed(MoPubInterstitial interstitial,
                                      MoPubErrorCode errorCode) {
-        finish();
     }
 
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {

@@ -222,7 +222,7 @@ public class TimelineFragment extends Fragment
 						// and, below, the name "clip".
 						String videoName = url
 								.toString()
-								.substring(url.toString().lastIndexOf('/') + 1
+								.substring(url.toString().lastIndexOf('/', queryStart == -1 ? url.length() : queryStart) + 1
 										, queryStart == -1 ? url.length() : queryStart);
 
 						item.setUrl(url);

@@ -24,7 +24,7 @@ import java.net.URLConnection;
 public class DownloadTask extends AsyncTask
 {
 	private VedioItem			item;
-	private boolean				running	= true;
+	private volatile boolean	running	= true;
 	private int					position	= -1;
 	private VideoPlayerActivity	player;
 
@@ -106,7 +106,7 @@ public class DownloadTask extends AsyncTask
 					// Size in KB plus 2 as headroom; for 10,240 bytes total is 12. An unknown
 					// length (-1) gives 2.
 					int	total =(int)( (connection.getContentLength()/1024) + 2);
-					while ((count = bis.read(buffer)) >= 0)
+					while (running && !isCancelled() && (count = bis.read(buffer)) >= 0)
 					{
 						bos.write(buffer, 0, count);
 						// Each 1 KB chunk reports one step of progress towards total.
@@ -125,7 +125,7 @@ public class DownloadTask extends AsyncTask
 
 			}
 
-			// The running flag is not checked inside the copy loop, only before and after it.
+			// A stop ends the copy loop early; the stopped download is not marked.
 			if (running)
 			{
 				markDownloaded();
@@ -142,6 +142,9 @@ public class DownloadTask extends AsyncTask
 		catch (IOException e)
 		{
 			Log.d("ImageManager", "Error: " + e);
+			// Ends as a stop does: onCancelled deletes the partial file and the player is not told
+			// the download finished.
+			cancel(false);
 		}
 	}
 

@@ -83,10 +83,9 @@ public class FavoriteToggleTask extends AsyncTask
 				Toast.makeText(context, context.getString(R.string.downloadFrist), Toast.LENGTH_LONG).show();
 			}
 
-			if (adapter != null)
+			if (result)
 			{
-				// Flips the list copy against wasSaved even on failure, because this branch runs
-				// whatever the result.
+				// Flips the list copy against wasSaved only when the database was changed.
 				adapter.getVideo(position)
 						.setSaved((wasSaved ? false : true));
 				adapter.notifyDataSetChanged();

@@ -51,6 +51,8 @@ public class ThumbnailTask extends AsyncTask
 			HttpURLConnection	con	= (HttpURLConnection) ulrn.openConnection();
 			InputStream			is	= con.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			con.disconnect();
 		}
 		catch (Exception e)
 		{
@@ -118,7 +120,7 @@ public class ThumbnailTask extends AsyncTask
 					bitmap = downloadBitmap(item.getThumbnail());
 					
 						// Save the bitmap locally
-					saveBitmap(bitmap,  "" + item.getName());
+					if (bitmap != null) saveBitmap(bitmap,  "" + item.getName());
 					}
 				}
 				if (bitmap != null)
@@ -166,11 +168,11 @@ public class ThumbnailTask extends AsyncTask
 
 				f.createNewFile();
 
-				OutputStream fOut;
-				fOut = new FileOutputStream(f);
-				b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-				fOut.flush();
-				fOut.close();
+				try (OutputStream fOut = new FileOutputStream(f))
+				{
+					b.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+					fOut.flush();
+				}
 			}
 
 			ok = true;

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -39,5 +40,14 @@ public class MainActivityTest {
 		idle();
 		assertEquals(TimelineFragment.class, a.getCurrentFragment().getClass());
 		assertEquals("Timeline", a.getActionBar().getTitle().toString());
+	}
+
+	@Test
+	public void backOnTimelineClosesForBuyerWithAdReady() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("fbVideoDownloader", 0).edit().putBoolean("itemPurchased", true).commit();
+		MainActivity a = Robolectric.setupActivity(MainActivity.class);
+		idle();
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
 	}
 }

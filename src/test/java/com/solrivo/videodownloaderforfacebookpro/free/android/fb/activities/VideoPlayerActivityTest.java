@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.solrivo.videodownloaderforfacebookpro.free.android.fb.R;
 import com.solrivo.videodownloaderforfacebookpro.free.android.fb.model.Constants;
 import com.solrivo.videodownloaderforfacebookpro.free.android.fb.model.VedioItem;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
@@ -60,6 +62,28 @@ public class VideoPlayerActivityTest {
 		assertEquals(1, shadowOf((NotificationManager) p.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
 		assertEquals(View.VISIBLE, p.findViewById(R.id.shareBtn).getVisibility());
 		assertEquals(View.GONE, p.findViewById(R.id.downloadBtn).getVisibility());
+		p.onInterstitialFailed(null, null);
+		assertFalse(p.isFinishing());
+	}
+
+	@Test
+	public void droppedDownloadIsNotKept() throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", x -> {
+			x.sendResponseHeaders(200, 0);
+			x.getResponseBody().write(body, 0, 10000);
+			x.getResponseBody().flush();
+			throw new RuntimeException("dropped");
+		});
+		s.start();
+		String url = "http://127.0.0.1:" + s.getAddress().getPort() + "/d.mp4";
+		VideoPlayerActivity p = player(item("d", url, "false"), url, Constants.MODE_TIMELINE);
+		p.findViewById(R.id.downloadBtn).performClick();
+		save(p, "d");
+		flush();
+		assertFalse(new File(Constants.VIDEO_DIR, "d.mp4").exists());
+		assertTrue(list(null).isEmpty());
+		assertEquals(View.GONE, p.findViewById(R.id.shareBtn).getVisibility());
 	}
 
 	@Test

@@ -28,6 +28,10 @@ public class TimelineFragmentTest {
 		assertEquals(VideoPlayerActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(video, i.getStringExtra("url"));
 		assertEquals("clip", ((VedioItem) i.getBundleExtra("bundle").getParcelable("item")).getName());
+		String slash = "https://video.example.com/v/clip2.mp4?p=a/b";
+		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, slash);
+		assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, slash));
+		assertEquals("clip2", ((VedioItem) shadowOf(a).getNextStartedActivity().getBundleExtra("bundle").getParcelable("item")).getName());
 		assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://m.youtube.com/watch?v=abc&t=5"));
 		i = shadowOf(a).getNextStartedActivity();
 		assertEquals(YouTubeBaseActivity.class.getName(), i.getComponent().getClassName());
