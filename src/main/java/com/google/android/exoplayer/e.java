@@ -9,63 +9,63 @@ import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Mirrors state reported through handler a and relays it to listeners on the thread that built
+ * Mirrors state reported through eventHandler and relays it to listeners on the thread that built
  * this object.
  */
 final class e implements d {
-    private final f b;
-    private final Handler a;
+    private final f internalPlayer;
+    private final Handler eventHandler;
 
-    private final CopyOnWriteArraySet<c> c;
-    private final boolean[] d;
-    private final boolean[] e;
+    private final CopyOnWriteArraySet<c> listeners;
+    private final boolean[] rendererHasMedia;
+    private final boolean[] rendererEnabledFlags;
 
-    private boolean f;
-    private int g;
-    private int h;
+    private boolean playWhenReady;
+    private int playbackState;
+    private int pendingPlayWhenReadyAcks;
 
     @SuppressLint("HandlerLeak")
     public e(int rendererCount, int minBufferMs, int minRebufferMs) {
         Log.i("ExoPlayerImpl", "Init 1.4.2");
-        this.f = false;
+        this.playWhenReady = false;
         // State is 1 until the first state message arrives.
-        this.g = 1;
-        this.c = new CopyOnWriteArraySet<c>();
-        this.d = new boolean[rendererCount];
-        this.e = new boolean[rendererCount];
-        // Every entry of e starts true. Entries of d start false.
-        for (int i = 0; i < e.length; i++) {
-            e[i] = true;
+        this.playbackState = 1;
+        this.listeners = new CopyOnWriteArraySet<c>();
+        this.rendererHasMedia = new boolean[rendererCount];
+        this.rendererEnabledFlags = new boolean[rendererCount];
+        // Every entry of rendererEnabledFlags starts true. Entries of rendererHasMedia start false.
+        for (int i = 0; i < rendererEnabledFlags.length; i++) {
+            rendererEnabledFlags[i] = true;
         }
         // The no-argument Handler binds to the current thread's Looper, so construction must
         // happen on a thread that has one.
-        this.a = new Handler() {
+        this.eventHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 e.this.a(msg);
             }
         };
-        this.b = new f(a, f, e, minBufferMs, minRebufferMs);
+        this.internalPlayer = new f(eventHandler, playWhenReady, rendererEnabledFlags, minBufferMs, minRebufferMs);
     }
 
     @Override
     public long e() {
-        return b.b();
+        return internalPlayer.b();
     }
 
     @Override
     public long f() {
-        return b.a();
+        return internalPlayer.a();
     }
 
     @Override
     public int a() {
-        return g;
+        return playbackState;
     }
 
     @Override
     public void a(long positionMs) {
-        b.a(positionMs);
+        internalPlayer.a(positionMs);
     }
 
     // Handles events posted back from the internal player
@@ -75,33 +75,33 @@ final class e implements d {
                 boolean[] newRendererValid = (boolean[]) msg.obj;
                 // Copies into the existing array, so a message array longer than rendererCount
                 // would throw.
-                System.arraycopy(newRendererValid, 0, d, 0, newRendererValid.length);
-                g = msg.arg1;
+                System.arraycopy(newRendererValid, 0, rendererHasMedia, 0, newRendererValid.length);
+                playbackState = msg.arg1;
                 // CopyOnWriteArraySet lets listeners be added during dispatch without a
                 // ConcurrentModificationException.
-                for (d.c listener : c) {
-                    listener.onPlayerStateChanged(f, g);
+                for (d.c listener : listeners) {
+                    listener.onPlayerStateChanged(playWhenReady, playbackState);
                 }
                 break;
             case 2:
-                g = msg.arg1;
-                for (d.c listener : c) {
-                    listener.onPlayerStateChanged(f, g);
+                playbackState = msg.arg1;
+                for (d.c listener : listeners) {
+                    listener.onPlayerStateChanged(playWhenReady, playbackState);
                 }
                 break;
             case 3:
-                // h counts a(boolean) changes still pending. onPlayWhenReadyCommitted fires only
+                // pendingPlayWhenReadyAcks counts a(boolean) changes still pending. onPlayWhenReadyCommitted fires only
                 // when the last of them is acknowledged.
-                h--;
-                if (h == 0) {
-                    for (d.c listener : c) {
+                pendingPlayWhenReadyAcks--;
+                if (pendingPlayWhenReadyAcks == 0) {
+                    for (d.c listener : listeners) {
                         listener.onPlayWhenReadyCommitted();
                     }
                 }
                 break;
             case 4:
                 ExoPlaybackException exception = (ExoPlaybackException) msg.obj;
-                for (d.c listener : c) {
+                for (d.c listener : listeners) {
                     listener.onPlayerError(exception);
                 }
                 break;
@@ -112,48 +112,48 @@ final class e implements d {
 
     @Override
     public void a(d.a target, int messageType, Object message) {
-        b.a(target, messageType, message);
+        internalPlayer.a(target, messageType, message);
     }
 
     @Override
     public void a(d.c listener) {
-        c.add(listener);
+        listeners.add(listener);
     }
 
     @Override
     public void a(boolean playWhenReady) {
         // Passing the current value does nothing: no count, no call on b, no callback.
-        if (this.f != playWhenReady) {
-            this.f = playWhenReady;
-            h++;
-            b.a(playWhenReady);
-            for (d.c listener : c) {
-                listener.onPlayerStateChanged(playWhenReady, g);
+        if (this.playWhenReady != playWhenReady) {
+            this.playWhenReady = playWhenReady;
+            pendingPlayWhenReadyAcks++;
+            internalPlayer.a(playWhenReady);
+            for (d.c listener : listeners) {
+                listener.onPlayerStateChanged(playWhenReady, playbackState);
             }
         }
     }
 
     @Override
     public void a(p... renderers) {
-        // Clears d so that it is refilled by message 1.
-        Arrays.fill(d, false);
-        b.a(renderers);
+        // Clears rendererHasMedia so that it is refilled by message 1.
+        Arrays.fill(rendererHasMedia, false);
+        internalPlayer.a(renderers);
     }
 
     @Override
     public boolean b() {
-        return f;
+        return playWhenReady;
     }
 
     @Override
     public void c() {
-        b.c();
+        internalPlayer.c();
     }
 
     @Override
     public void d() {
-        b.d();
+        internalPlayer.d();
         // Drops queued messages so that no listener is called after this point.
-        a.removeCallbacksAndMessages(null);
+        eventHandler.removeCallbacksAndMessages(null);
     }
 }
