@@ -6,9 +6,7 @@ public class Analytics {
 	// forwards to the host application's analytics through reflection
 	public static void reportScreen(String screenName) {
 		try {
-			Class<?> cls;
-
-			cls = Class
+			Class<?> cls = Class
 					.forName("com.solrivo.videodownloaderforfacebookpro.free.android.fb.activities.FBViedoDownApplication");
 
 			cls.newInstance();
@@ -23,15 +21,13 @@ public class Analytics {
 
 	public static void sendEvent(String category, String action, String label) {
 		try {
-			Class<?> cls;
-
-			cls = Class
+			Class<?> cls = Class
 					.forName("com.solrivo.videodownloaderforfacebookpro.free.android.fb.activities.FBViedoDownApplication");
 
 			cls.newInstance();
-			Method screenHandler = cls.getDeclaredMethod("trackEvent", String.class,
+			Method eventHandler = cls.getDeclaredMethod("trackEvent", String.class,
 					String.class, String.class);
-			screenHandler.invoke(null, category, action, label);
+			eventHandler.invoke(null, category, action, label);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -40,24 +40,23 @@ public class VideoAdapter extends BaseAdapter {
      * URI. If there is no row but the file exists, a row is inserted for it. Returns null when
      * there is neither a row nor a file.
      */
-    public static Uri getVideoUri(Context context, String str) {
+    public static Uri getVideoUri(Context context, String path) {
         Uri uri = null;
-        String str2 = "_data=? ";
-        Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, str2, new String[]{str}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
         // A null cursor is handled the same as no match.
-        if (query == null || !query.moveToFirst()) {
-            File file = new File(str);
+        if (cursor == null || !cursor.moveToFirst()) {
+            File file = new File(path);
             if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", str);
+                contentValues.put("_data", path);
                 uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
         } else {
             // A row URI is the collection URI with the numeric _id appended, e.g.
             // .../video/media/42.
-            uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + query.getInt(query.getColumnIndex("_id")));
+            uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + cursor.getInt(cursor.getColumnIndex("_id")));
         }
-        if (query != null) query.close();
+        if (cursor != null) cursor.close();
         return uri;
     }
 
@@ -109,10 +108,10 @@ public class VideoAdapter extends BaseAdapter {
                         int id = menuItem.getItemId();
                         if (id == R.id.share) {
                             ContentValues values = new ContentValues(4);
-                            values.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+                            values.put("date_added", System.currentTimeMillis() / 1000);
                             values.put("mime_type", "video/*");
                             values.put("_data", item.getFilePath());
-                            Intent share = new Intent("android.intent.action.SEND");
+                            Intent share = new Intent(Intent.ACTION_SEND);
                             share.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
                             share.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.share));
                             share.setType("video/*");

@@ -56,8 +56,8 @@ public class VideoDownloadTask extends AsyncTask {
 				Log.d("ImageManager", "download begining");
 				Log.d("ImageManager", "download url:" + url);
 				Log.d("ImageManager", "tostring:" + file.toString());
-				URLConnection conection = url.openConnection();
-				InputStream input = conection.getInputStream();
+				URLConnection connection = url.openConnection();
+				InputStream input = connection.getInputStream();
 				BufferedInputStream bInput = new BufferedInputStream(input);
 				FileOutputStream output = new FileOutputStream(file);
 
@@ -65,7 +65,7 @@ public class VideoDownloadTask extends AsyncTask {
 				byte[] buffer = new byte[1024];
 				int bufferLength = 0; // used to store a temporary size of the
 										// buffer
-				int downloadedKB = 0;
+				int downloadedBytes = 0;
 				int noOfTimesUpdated = 0;
 				// now, read through the input buffer and write the contents to
 				// the file
@@ -73,12 +73,12 @@ public class VideoDownloadTask extends AsyncTask {
 					// add the data in the buffer to the file output stream
 					output.write(buffer, 0, bufferLength);
 					// add up the size so we know how much is downloaded
-					downloadedKB += bufferLength;
+					downloadedBytes += bufferLength;
 					noOfTimesUpdated++;
 					if (noOfTimesUpdated % 10 == 0) {
-						VideoDownloadTask.this.publishProgress(new Integer[] {
-								(int) (downloadedKB / 1024),
-								(int) (conection.getContentLength() / 1024)
+						publishProgress(new Integer[] {
+								downloadedBytes / 1024,
+								connection.getContentLength() / 1024
 										+ totalKB });
 
 						// See onProgressUpdate
@@ -89,7 +89,7 @@ public class VideoDownloadTask extends AsyncTask {
 				video.setFileName(file.getName());
 				video.setDate(new Date().toString());
 				video.setThumbnail(AppStorageUtil.getThumbnailPath(context, file.getAbsolutePath()));
-				video.setSize((int) (conection.getContentLength() / 1024)+ totalKB);
+				video.setSize(connection.getContentLength() / 1024 + totalKB);
 				video.setDownloaded(0);
 				// close the output stream when done
 				output.close();
