@@ -51,8 +51,8 @@ public class HomeActivity extends e {
 		SharedPreferences settings = getSharedPreferences("fbVideoDownloader", 0);
 		
 
-		Button FbPageButton = (Button) findViewById(R.id.fb_page_button);
-		FbPageButton.setOnClickListener(new View.OnClickListener() {
+		Button fbPageButton = (Button) findViewById(R.id.fb_page_button);
+		fbPageButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Perform action on click
@@ -83,7 +83,7 @@ public class HomeActivity extends e {
 				String btnUrl = UrlProvider.getSurveyUrl();
 				settings.edit().putBoolean("SHOW_SURVEY", false).commit();
 				v.setVisibility(View.GONE);
-				Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(btnUrl));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(btnUrl));
 				startActivity(browserIntent);
 
 			}
@@ -125,9 +125,9 @@ public class HomeActivity extends e {
 	protected void onResume() {
 		super.onResume();
 		String url = "https://play.google.com/store/apps/details?id=com.solrivo.videodownloaderforfacebookpro.free.android.fb";
-		int mRequestCode = 0;
+		int requestCode = 0;
 
-		plusOneButton.a(url, mRequestCode);
+		plusOneButton.a(url, requestCode);
 		FBViedoDownApplication.tracker.a("HomeActivity");
 		FBViedoDownApplication.tracker.a(new h.d().a());
 

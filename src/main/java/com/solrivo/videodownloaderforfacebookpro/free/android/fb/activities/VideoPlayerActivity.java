@@ -228,15 +228,15 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
      * them in updateFavorite, onDownloadFinished and onBackPressed.
      */
     private static void startPlayer(Context context, VedioItem item,
-                                    VideoListAdapter adapter2, int from, int adapterPosition2, String path) {
+                                    VideoListAdapter listAdapter, int from, int position, String path) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.putExtra("url", path);
         Bundle b = new Bundle();
         b.putParcelable("item", item);
         intent.putExtra("bundle", b);
         intent.putExtra("fromWhere", from);
-        adapter = adapter2;
-        adapterPosition = adapterPosition2;
+        adapter = listAdapter;
+        adapterPosition = position;
         context.startActivity(intent);
     }
 
@@ -291,25 +291,20 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
         Uri uri = Uri.parse(Constants.FOLDER_PATH);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "resource/folder");
-        android.app.PendingIntent pendingIntent = android.app.PendingIntent
+        PendingIntent pendingIntent = PendingIntent
                 .getActivity(context, 0, intent,
-                        android.app.PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent.FLAG_CANCEL_CURRENT);
 
-        // The switch has one case that always runs, so a notification is always posted.
-        switch (0) {
-            case 0:
-                ac.d n = new o.a(context).a(icon).a(appName)
-                        .b(contentTitle).a(when);
+        ac.d n = new o.a(context).a(icon).a(appName)
+                .b(contentTitle).a(when);
 
-                n.a(pendingIntent);
-                Notification notify = n.a();
-                notify.flags |= Notification.FLAG_AUTO_CANCEL;
-                notify.defaults |= Notification.DEFAULT_SOUND;
-                // A fixed id of 0 means each finished download replaces the previous notification
-                // instead of stacking.
-                nManager.notify(0, notify);
-                break;
-        }
+        n.a(pendingIntent);
+        Notification notify = n.a();
+        notify.flags |= Notification.FLAG_AUTO_CANCEL;
+        notify.defaults |= Notification.DEFAULT_SOUND;
+        // A fixed id of 0 means each finished download replaces the previous notification
+        // instead of stacking.
+        nManager.notify(0, notify);
     }
 
     /**
@@ -364,17 +359,17 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
                 System.currentTimeMillis() / 1000);
         content.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
         content.put(MediaStore.Video.Media.DATA, videoUri.toString());
-        String video_url = videoUri.toString();
+        String videoPath = videoUri.toString();
         // A streamed video cannot be shared as a stream, so the expected downloaded file path is
         // used; getMediaUri returns null if that file is absent.
-        if (video_url.startsWith("http"))
-            video_url = Constants.FOLDER_PATH + item.getName()
+        if (videoPath.startsWith("http"))
+            videoPath = Constants.FOLDER_PATH + item.getName()
                     + ".mp4";
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
         share.setType("video/*");
         share.putExtra(Intent.EXTRA_STREAM, getMediaUri(VideoPlayerActivity.this,
-                video_url));
+                videoPath));
         startActivity(Intent.createChooser(share, "Share Via:"));
 
     }
@@ -433,7 +428,7 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
         progressBar.incrementProgressBy(current);
         float perc = (float) progressBar.getProgress() / total;
         String str = getString(R.string.loadingProgress).replace("%",
-                (int) (perc * (float) 100) + " % ");
+                (int) (perc * 100) + " % ");
         progressText.setText(str);
     }
 
@@ -460,8 +455,7 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
     }
 
     protected void showSaveDialog(final boolean startDownload) {
-        AlertDialog.Builder alert = new AlertDialog.Builder(VideoPlayerActivity.this) {
-        };
+        AlertDialog.Builder alert = new AlertDialog.Builder(VideoPlayerActivity.this);
         alert.setTitle(getResources().getString(R.string.saveAs));
         alert.setMessage(getResources().getString(R.string.saveAsMessage));
         final EditText editText = new EditText(this);
@@ -525,7 +519,7 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
         }
         if (adapter != null) {
             // Tells the originating list row that its file now exists.
-            adapter.markDownloaded(Integer.valueOf(adapterPosition));
+            adapter.markDownloaded(adapterPosition);
         }
     }
 
@@ -573,7 +567,7 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
             alert.setTitle(R.string.stopDownload);
             alert.setMessage(R.string.downloadINProgress);
             alert.setPositiveButton(R.string.stopDownload,
-                    new android.content.DialogInterface.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -582,12 +576,12 @@ public class VideoPlayerActivity extends Activity implements MoPubInterstitial.I
                         }
                     });
             alert.setNegativeButton(R.string.continuDownload,
-                    new android.content.DialogInterface.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (adapter != null)
-                                adapter.markDownloading(Integer.valueOf(adapterPosition));
+                                adapter.markDownloading(adapterPosition);
                             VideoPlayerActivity.super.onBackPressed();
                         }
                     });

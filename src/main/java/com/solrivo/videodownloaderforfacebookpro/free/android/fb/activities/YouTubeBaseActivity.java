@@ -14,24 +14,24 @@ import com.solrivo.videodownloaderforfacebookpro.free.android.fb.R;
  */
 public class YouTubeBaseActivity extends b implements c.a {
 
-    private String vidioId;
+    private String videoId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.youtupe_player_activity);
-        vidioId = getIntent().getStringExtra("videoId");
+        videoId = getIntent().getStringExtra("videoId");
         YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.videoView1);
         youTubePlayerView.a("YOUR_YOUTUBE_API_KEY",
                 this);
     }
 
     @Override
-    public void a(c.b provider, c player, boolean b) {
+    public void a(c.b provider, c player, boolean wasRestored) {
         // The id is loaded only when the player was not restored; a restored player keeps its
         // current video.
-        if (!b) {
-            player.a(vidioId);
+        if (!wasRestored) {
+            player.a(videoId);
         }
     }
 

@@ -60,7 +60,7 @@ public class TimelineFragment extends Fragment
 				if ((newProgress < 100) && (progress.getVisibility() == ProgressBar.GONE))
 				{
 					progress.setVisibility(ProgressBar.VISIBLE);
-					goText.setVisibility(goText.VISIBLE);
+					goText.setVisibility(View.VISIBLE);
 
 				}
 				progress.setProgress(newProgress);
@@ -69,7 +69,7 @@ public class TimelineFragment extends Fragment
 				if (newProgress > 80)
 				{
 					progress.setVisibility(ProgressBar.GONE);
-					goText.setVisibility(goText.GONE);
+					goText.setVisibility(View.GONE);
 				}
 			}
 		});
@@ -179,8 +179,8 @@ public class TimelineFragment extends Fragment
 				Toast.makeText(hostActivity, hostActivity.getString(R.string.noyoutube), Toast.LENGTH_SHORT).show();
 				// Skips the 20 characters of "youtube.com/watch?v=", so
 				// "m.youtube.com/watch?v=abc&t=5" yields "abc&t=5".
-				String urlRequired = url.toString().substring(
-						(url.toString().indexOf("youtube.com/watch?v=") + 20));
+				String urlRequired = url.substring(
+						(url.indexOf("youtube.com/watch?v=") + 20));
 				String videoId = "";
 				// The id ends at the first '&', which drops any later parameters; "abc&t=5"
 				// becomes "abc".
@@ -203,7 +203,7 @@ public class TimelineFragment extends Fragment
 					try
 					{
 						// On an encoding failure the previous pendingUrl is kept unchanged.
-						pendingUrl = java.net.URLDecoder.decode(url, "ASCII");
+						pendingUrl = URLDecoder.decode(url, "ASCII");
 					}
 					catch (UnsupportedEncodingException e)
 					{
@@ -217,12 +217,11 @@ public class TimelineFragment extends Fragment
 					{
 						VedioItem item = new VedioItem();
 						// The name ends at the query string, or at the end of the URL if there is none
-						int queryStart = url.toString().lastIndexOf('?');
+						int queryStart = url.lastIndexOf('?');
 						// Takes the last path segment, so ".../v/clip.mp4?x=1" gives "clip.mp4"
 						// and, below, the name "clip".
 						String videoName = url
-								.toString()
-								.substring(url.toString().lastIndexOf('/', queryStart == -1 ? url.length() : queryStart) + 1
+								.substring(url.lastIndexOf('/', queryStart == -1 ? url.length() : queryStart) + 1
 										, queryStart == -1 ? url.length() : queryStart);
 
 						item.setUrl(url);

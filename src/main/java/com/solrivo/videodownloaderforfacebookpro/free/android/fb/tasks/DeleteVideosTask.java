@@ -49,12 +49,12 @@ public class DeleteVideosTask extends AsyncTask
 			// Delete Files
 			for(int i = 0; i < videos.size(); i++)
 			{
-				File tempDirectory = new File(Constants.VIDEO_DIR);
-				File f1 = new File(tempDirectory,  videos.get(i).getName() + ".mp4");
-				f1.delete();
+				File videoDirectory = new File(Constants.VIDEO_DIR);
+				File videoFile = new File(videoDirectory,  videos.get(i).getName() + ".mp4");
+				videoFile.delete();
 				File thumbnailDirectory= new File(Constants.THUMBNAIL_DIR);
-				File f2= new File(thumbnailDirectory,videos.get(i).getName());
-				f2.delete();
+				File thumbnailFile= new File(thumbnailDirectory,videos.get(i).getName());
+				thumbnailFile.delete();
 			}
 		}
 	}

@@ -38,12 +38,12 @@ public class DownloadTask extends AsyncTask
 	private void deletePartial()
 	{
 		// delete partial downloaded files
-		File tempDirectory = new File(Constants.VIDEO_DIR);
+		File videoDirectory = new File(Constants.VIDEO_DIR);
 		// have the object build the directory structure, if needed.
-		if (!tempDirectory.exists())
-			tempDirectory.mkdir();
+		if (!videoDirectory.exists())
+			videoDirectory.mkdir();
 
-		File f = new File(tempDirectory, item.getName() + ".mp4");
+		File f = new File(videoDirectory, item.getName() + ".mp4");
 		if (f.exists())
 			f.delete();
 	}
@@ -78,12 +78,12 @@ public class DownloadTask extends AsyncTask
 				URL url = new URL(urlText);
 
 				// get download file path
-				File tempDirectory = new File(Constants.VIDEO_DIR);
+				File videoDirectory = new File(Constants.VIDEO_DIR);
 				// have the object build the directory structure, if needed.
-				if (!tempDirectory.exists())
-					tempDirectory.mkdir();
+				if (!videoDirectory.exists())
+					videoDirectory.mkdir();
 
-				File file = new File(tempDirectory, item.getName() + ".mp4");
+				File file = new File(videoDirectory, item.getName() + ".mp4");
 				// An existing file of the same name is not fetched again but is still marked
 				// downloaded below.
 				if (!file.exists())
@@ -105,7 +105,7 @@ public class DownloadTask extends AsyncTask
 					int				count		= 0;
 					// Size in KB plus 2 as headroom; for 10,240 bytes total is 12. An unknown
 					// length (-1) gives 2.
-					int	total =(int)( (connection.getContentLength()/1024) + 2);
+					int	total = connection.getContentLength()/1024 + 2;
 					while (running && !isCancelled() && (count = bis.read(buffer)) >= 0)
 					{
 						bos.write(buffer, 0, count);
@@ -152,7 +152,7 @@ public class DownloadTask extends AsyncTask
 	{
 		this.running = running;
 		// Stopping removes whatever file exists under the video's name, partial or not.
-		if (running == false)
+		if (!running)
 		{
 			deletePartial();
 		}

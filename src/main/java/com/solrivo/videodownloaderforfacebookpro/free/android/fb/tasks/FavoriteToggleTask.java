@@ -36,10 +36,10 @@ public class FavoriteToggleTask extends AsyncTask
 	 * Player path: adapter stays null, so the result is reported to the player instead of
 	 * refreshing a list.
 	 */
-	public FavoriteToggleTask(VideoPlayerActivity playerActivity, VedioItem vedioItem) {
+	public FavoriteToggleTask(VideoPlayerActivity playerActivity, VedioItem item) {
 
 		this.context = playerActivity;
-		this.item = vedioItem;
+		this.item = item;
 	}
 
 	private boolean toggleSaved() {
@@ -54,8 +54,8 @@ public class FavoriteToggleTask extends AsyncTask
 		{
 			ArrayList<VedioItem> list = new ArrayList<VedioItem>(1);
 			list.add(item);
-			database.setFavorite(list, (wasSaved ? false : true));
-			item.setSaved((wasSaved ? false : true));
+			database.setFavorite(list, !wasSaved);
+			item.setSaved(!wasSaved);
 			ok = true;
 		}
 		else
@@ -87,7 +87,7 @@ public class FavoriteToggleTask extends AsyncTask
 			{
 				// Flips the list copy against wasSaved only when the database was changed.
 				adapter.getVideo(position)
-						.setSaved((wasSaved ? false : true));
+						.setSaved(!wasSaved);
 				adapter.notifyDataSetChanged();
 				adapter.notifyDataSetInvalidated();
 			}

@@ -77,13 +77,7 @@ public class LoadListTask extends AsyncTask {
 
 		super.onProgressUpdate(progress);
 
-		{
-			int percent = (int) (progress[0]);
-			if (percent == 0)
-				listener.onProgress(0);
-			else
-				listener.onProgress(percent);
-		}
+		listener.onProgress(progress[0]);
 
 	}
 

@@ -47,8 +47,8 @@ public class ThumbnailTask extends AsyncTask
 		Bitmap bitmap = null;
 		try
 		{
-			URL	ulrn	= new URL(url);
-			HttpURLConnection	con	= (HttpURLConnection) ulrn.openConnection();
+			URL	address	= new URL(url);
+			HttpURLConnection	con	= (HttpURLConnection) address.openConnection();
 			InputStream			is	= con.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
@@ -64,12 +64,11 @@ public class ThumbnailTask extends AsyncTask
 	public Bitmap loadBitmap(String picUrl)
 	{
 		Bitmap bitmap = null;
-		String sdcard = Constants.THUMBNAIL_DIR;
-		try
+				try
 		{
 			// The path is THUMBNAIL_DIR joined directly to the name, so THUMBNAIL_DIR must end
 			// with a separator.
-			bitmap = BitmapFactory.decodeFile(sdcard + picUrl.trim());
+			bitmap = BitmapFactory.decodeFile(Constants.THUMBNAIL_DIR + picUrl.trim());
 		}
 		catch (Exception e)
 		{
@@ -120,7 +119,7 @@ public class ThumbnailTask extends AsyncTask
 					bitmap = downloadBitmap(item.getThumbnail());
 					
 						// Save the bitmap locally
-					if (bitmap != null) saveBitmap(bitmap,  "" + item.getName());
+					if (bitmap != null) saveBitmap(bitmap,  item.getName());
 					}
 				}
 				if (bitmap != null)
